@@ -44,6 +44,7 @@ import com.evbevio.ownstores.Adapter.VarientAdapter;
 import com.evbevio.ownstores.Helper.priceFormat;
 import com.evbevio.ownstores.Model.ProductModel;
 import com.evbevio.ownstores.R;
+import com.evbevio.ownstores.Variables.Constant;
 import com.evbevio.ownstores.Variables.SharedHelper;
 
 import java.util.ArrayList;
@@ -192,6 +193,10 @@ public class SingleProductActivity extends AppCompatActivity {
         productModelArrayList = new ArrayList<ProductModel>();
         varientListName = new ArrayList<String>();
         new getProduct().execute();
+        new getReleatedProducts().execute();
+        recyclerView.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+        productAdapter = new HomeProductAdapter(productModelArrayList);
+        recyclerView.setAdapter(productAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         varientRecyle.setLayoutManager(layoutManager);
@@ -203,6 +208,7 @@ public class SingleProductActivity extends AppCompatActivity {
             @Override
             public void onItemClickListener(View view, int position) {
                 varient_id = varientListId.get(position);
+                off.setVisibility(View.VISIBLE);
                 if (quantityList.get(position).equals("0")) {
                     off.setText("Sold Out");
                     plus.setVisibility(View.GONE);
@@ -296,7 +302,7 @@ public class SingleProductActivity extends AppCompatActivity {
 
         private void parseCategory() {
             productModelArrayList2.clear();
-            String url = "http://203.0.113.10/api/v1/" + "productsingle?app_id=" + Uri.encode(app_id) + "&product_id=" + Uri.encode(product_id) + "&user_id=" + Uri.encode(user_id);
+            String url = Constant.SINGLEPRODUCT_URL + "?app_id=" + Uri.encode(app_id) + "&product_id=" + Uri.encode(product_id) + "&user_id=" + Uri.encode(user_id);
             StringRequest strReq = new StringRequest(com.android.volley.Request.Method.GET,
                     url, new Response.Listener<String>() {
 
@@ -403,7 +409,7 @@ public class SingleProductActivity extends AppCompatActivity {
         }
 
         private void parseCategory() {
-            String url = "http://203.0.113.10/api/v1/" + "relatedproducts?app_id=" + Uri.encode(app_id) + "&product_id=" + Uri.encode(product_id);
+            String url = Constant.RELEATEDPRODUCTS_URL + "?app_id=" + Uri.encode(app_id) + "&product_id=" + Uri.encode(product_id);
             StringRequest strReq = new StringRequest(com.android.volley.Request.Method.GET,
                     url, new Response.Listener<String>() {
 
@@ -477,7 +483,7 @@ public class SingleProductActivity extends AppCompatActivity {
         }
 
         private void parseCategory() {
-            String url = "http://203.0.113.10/api/v1/" + "cartupdate?app_id=" + Uri.encode(app_id) + "&product_id=" + Uri.encode(product_id) + "&varient_id=" + Uri.encode(varient_id) + "&user_id=" + Uri.encode(user_id) + "&quantity=" + qamount;
+            String url = Constant.CARTUPDATE_URL + "?app_id=" + Uri.encode(app_id) + "&product_id=" + Uri.encode(product_id) + "&varient_id=" + Uri.encode(varient_id) + "&user_id=" + Uri.encode(user_id) + "&quantity=" + qamount;
             StringRequest strReq = new StringRequest(com.android.volley.Request.Method.GET,
                     url, new Response.Listener<String>() {
 

@@ -23,6 +23,7 @@ import com.android.volley.toolbox.Volley;
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.evbevio.ownstores.Model.CategoryModel;
 import com.evbevio.ownstores.R;
+import com.evbevio.ownstores.Variables.Constant;
 import com.evbevio.ownstores.Variables.SharedHelper;
 
 import java.util.ArrayList;
@@ -107,7 +108,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
         }
 
         private void parseCategory(String addressid) {
-            String url = "http://203.0.113.1/api/v1/setdefaultddress" + "?app_id=" +
+            String url = Constant.SETADDRESS_URL + "?app_id=" +
                     SharedHelper.getKey(context, "app_id")+ "&user_id="+
                     SharedHelper.getKey(context, "user_id") +"&address_id="+addressid;
             StringRequest mStringRequest = new StringRequest(Request.Method.GET, url,

@@ -29,6 +29,7 @@ import com.evbevio.ownstores.Activity.CartActivity;
 import com.evbevio.ownstores.Helper.priceFormat;
 import com.evbevio.ownstores.Model.ProductModel;
 import com.evbevio.ownstores.R;
+import com.evbevio.ownstores.Variables.Constant;
 import com.evbevio.ownstores.Variables.SharedHelper;
 
 import java.util.List;
@@ -188,7 +189,7 @@ public class CartProductAdapter extends RecyclerView.Adapter<CartProductAdapter.
         }
 
         private void parseCategory() {
-            String url = "http://203.0.113.1/api/v1/cartupdate" + "?app_id=" +
+            String url = Constant.CARTUPDATE_URL + "?app_id=" +
                     app_id + "&product_id=" + product_id + "&varient_id=" + varient_id
                     + "&user_id=" + user_id + "&quantity=" + qamount;
             StringRequest mStringRequest = new StringRequest(Request.Method.GET, url,

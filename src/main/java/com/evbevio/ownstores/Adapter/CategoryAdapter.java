@@ -24,6 +24,7 @@ import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.evbevio.ownstores.Activity.CatagoryProductsListActivity;
 import com.evbevio.ownstores.Model.CategoryModel;
 import com.evbevio.ownstores.R;
+import com.evbevio.ownstores.Variables.Constant;
 import com.evbevio.ownstores.Variables.SharedHelper;
 
 import java.util.List;
@@ -104,7 +105,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         }
 
         private void parseCategory(String subcatid) {
-            String url = "http://203.0.113.1/api/v1/subcategory" + "?app_id=" +
+            String url = Constant.SUBCATEGORY_URL + "?app_id=" +
                     app_id + "&maincategory_id=" + subcatid;
             StringRequest mStringRequest = new StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>() {

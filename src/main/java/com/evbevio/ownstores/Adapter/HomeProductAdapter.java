@@ -69,11 +69,11 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
             holder.off.setVisibility(View.VISIBLE);
         }
 
-        // The discount label is reused for "Sold Out". Its visibility was already decided from
-        // getOff(), so with a zero discount the label stays hidden. getQuantity() must not be null
-        // here.
+        // The discount label is reused for "Sold Out", shown even with a zero discount.
+        // getQuantity() must not be null here.
         if(c.getQuantity().equals("0")){
             holder.off.setText("Sold Out");
+            holder.off.setVisibility(View.VISIBLE);
             holder.picture.setAlpha(0.4f);
         }
         else{

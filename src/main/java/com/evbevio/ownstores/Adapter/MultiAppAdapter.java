@@ -24,6 +24,7 @@ import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.evbevio.ownstores.Activity.AppDetailsActivity;
 import com.evbevio.ownstores.Model.AppModel;
 import com.evbevio.ownstores.R;
+import com.evbevio.ownstores.Variables.Constant;
 import com.evbevio.ownstores.Variables.SharedHelper;
 
 import java.util.ArrayList;
@@ -132,7 +133,7 @@ public class MultiAppAdapter extends RecyclerView.Adapter<MultiAppAdapter.ViewHo
 
         private void parseCategory() {
 
-            String url = "http://203.0.113.10/api/v1/slider?app_id="+SharedHelper.getKey(context,"app_id");
+            String url = Constant.SLIDER_URL + "?app_id="+SharedHelper.getKey(context,"app_id");
 
             StringRequest req = new StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>() {

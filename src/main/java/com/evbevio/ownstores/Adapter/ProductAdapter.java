@@ -38,6 +38,7 @@ import com.evbevio.ownstores.Activity.SingleProductActivity;
 import com.evbevio.ownstores.Helper.priceFormat;
 import com.evbevio.ownstores.Model.ProductModel;
 import com.evbevio.ownstores.R;
+import com.evbevio.ownstores.Variables.Constant;
 import com.evbevio.ownstores.Variables.SharedHelper;
 
 import java.util.ArrayList;
@@ -167,6 +168,8 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
                 holder.off.setText("Save ₹ " + priceFormat.price(Double.parseDouble(varientListPrice.get(position)) - Double.parseDouble(varientListSellingPrice.get(position))));
                 if ("0".equals(offList.get(position))){
                     holder.off.setVisibility(View.GONE);
+                }else{
+                    holder.off.setVisibility(View.VISIBLE);
                 }
 
                 if (Integer.valueOf(quantityList.get(position)) == 0){
@@ -175,6 +178,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
                     holder.quantity.setVisibility(View.GONE);
                     holder.picture.setAlpha(0.4f);
                     holder.off.setText("Sold Out");
+                    holder.off.setVisibility(View.VISIBLE);
                 }else{
                     holder.plus.setVisibility(View.VISIBLE);
                     holder.minus.setVisibility(View.VISIBLE);
@@ -239,7 +243,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
             @Override
             public void onClick(View v) {
 
-                BotomSheetDialog bottomSheet = new BotomSheetDialog();
+                BotomSheetDialog bottomSheet = BotomSheetDialog.newInstance(varients);
                 bottomSheet.show(((AppCompatActivity) context).getSupportFragmentManager(), "varient");
 
             }
@@ -324,7 +328,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
         }
 
         private void parseCategory() {
-            final String url = "http://203.0.113.10/api/v1/cartupdate?" +
+            final String url = Constant.CARTUPDATE_URL + "?" +
                     "app_id=" + app_id
                     + "&product_id=" + product_id
                     + "&varient_id=" + varient_id

@@ -25,6 +25,7 @@ import com.evbevio.ownstores.Activity.CatagoryProductsListActivity;
 import com.evbevio.ownstores.Activity.SingleProductActivity;
 import com.evbevio.ownstores.Model.SearchModel;
 import com.evbevio.ownstores.R;
+import com.evbevio.ownstores.Variables.Constant;
 import com.evbevio.ownstores.Variables.SharedHelper;
 
 import java.util.List;
@@ -100,7 +101,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
         }
 
         private void parseCategory(final String subcatid) {
-            final String url = "http://203.0.113.10/api/v1/subcategory?" +
+            final String url = Constant.SUBCATEGORY_URL + "?" +
                     "app_id=" + app_id
                     + "&maincategory_id=" + subcatid;
 

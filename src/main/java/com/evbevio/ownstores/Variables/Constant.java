@@ -1,7 +1,9 @@
 package com.evbevio.ownstores.Variables;
 
 public class Constant {
-    static final String BASE_URL = "http://203.0.113.10/api/v1/";
+    // The API's address: the Java system property "ownstores.base_url" when set (a test or a
+    // local run points it at its own server), else the store's server.
+    static final String BASE_URL = System.getProperty("ownstores.base_url", "http://203.0.113.10/api/v1/");
     public static final String CATEGORY_URL = BASE_URL + "maincategory";
     public static final String SUBCATEGORY_URL = BASE_URL + "subcategory";
     public static final String SLIDER_URL = BASE_URL + "slider";

@@ -29,6 +29,7 @@ import com.evbevio.ownstores.Activity.LoginAppUserActivity;
 import com.evbevio.ownstores.Adapter.MyOrderAdapter;
 import com.evbevio.ownstores.Model.MyOrderModel;
 import com.evbevio.ownstores.R;
+import com.evbevio.ownstores.Variables.Constant;
 import com.evbevio.ownstores.Variables.SharedHelper;
 
 import java.util.ArrayList;
@@ -116,7 +117,7 @@ public class GalleryFragment extends Fragment {
         }
 
         private void parseCategory() {
-            String url = "http://203.0.113.10/api/v1/myorders" + "?app_id=" + app_id + "&user_id=" + SharedHelper.getKey(context, "user_id");
+            String url = Constant.MYORDERS_URL + "?app_id=" + app_id + "&user_id=" + SharedHelper.getKey(context, "user_id");
 
             StringRequest stringRequest = new StringRequest(Request.Method.GET,
                     url, new Response.Listener<String>() {

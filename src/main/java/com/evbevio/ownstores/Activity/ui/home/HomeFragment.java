@@ -46,6 +46,7 @@ import com.evbevio.ownstores.Adapter.HomeProductAdapter;
 import com.evbevio.ownstores.Model.CategoryModel;
 import com.evbevio.ownstores.Model.ProductModel;
 import com.evbevio.ownstores.R;
+import com.evbevio.ownstores.Variables.Constant;
 import com.evbevio.ownstores.Variables.SharedHelper;
 
 import java.io.StringWriter;
@@ -169,6 +170,8 @@ public class HomeFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         new getCategory().execute();
+        new FetProducts().execute();
+        new newProducts().execute();
     }
 
 
@@ -229,7 +232,7 @@ public class HomeFragment extends Fragment {
         }
 
         private void parseCategory() {
-            String url = "http://203.0.113.10/api/v1/maincategory?app_id=" + app_id;
+            String url = Constant.CATEGORY_URL + "?app_id=" + app_id;
             StringRequest mStringRequest = new StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>() {
 
@@ -266,6 +269,7 @@ public class HomeFragment extends Fragment {
 
                                         categoryModelArrayList.add(new CategoryModel(id, name, img, tagsStringWriter.toString(), subcat));
                                     }
+                                    categoryAdapter.notifyDataSetChanged();
                                     homeCategoryAdapter.notifyDataSetChanged();
                                     recyclerView4.stopScroll();
                                 } else {
@@ -307,7 +311,7 @@ public class HomeFragment extends Fragment {
 
         private void parseCategory() {
 
-            String url = "http://203.0.113.10/api/v1/productsbytag?app_id=" + app_id + "&tag=2";
+            String url = Constant.PRODUCTSBYTAG_URL + "?app_id=" + app_id + "&tag=2";
 
             StringRequest mStringRequest = new StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>() {
@@ -380,7 +384,7 @@ public class HomeFragment extends Fragment {
 
         private void parseCategory() {
 
-            String url = "http://203.0.113.10/api/v1/productsbytag?app_id=" + app_id + "&tag=1";
+            String url = Constant.PRODUCTSBYTAG_URL + "?app_id=" + app_id + "&tag=1";
 
             StringRequest mStringRequest = new StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>() {
@@ -482,7 +486,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void parse_slider() {
-        String url = "http://203.0.113.10/api/v1/slider?app_id=" + app_id;
+        String url = Constant.SLIDER_URL + "?app_id=" + app_id;
         StringRequest mStringRequest = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>() {
 

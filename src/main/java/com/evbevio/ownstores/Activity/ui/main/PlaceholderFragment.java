@@ -29,6 +29,7 @@ import com.evbevio.ownstores.Adapter.ProductAdapter;
 import com.evbevio.ownstores.Helper.SharedHelper;
 import com.evbevio.ownstores.Model.ProductModel;
 import com.evbevio.ownstores.R;
+import com.evbevio.ownstores.Variables.Constant;
 
 import java.util.ArrayList;
 
@@ -178,7 +179,7 @@ public class PlaceholderFragment extends Fragment {
                 e.printStackTrace();
             }
 
-            final String url = "http://203.0.113.10/api/v1/productsbysubcategory?app_id=" + app_id + "&category_id=" + category + "&user_id=" + user_id;
+            final String url = Constant.SUBCATEGORY_PRODUCTS_URL + "?app_id=" + app_id + "&category_id=" + category + "&user_id=" + user_id;
 
 
             StringRequest stringRequest = new StringRequest(Request.Method.GET, url,

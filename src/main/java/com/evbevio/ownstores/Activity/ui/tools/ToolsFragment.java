@@ -32,6 +32,7 @@ import com.evbevio.ownstores.Activity.EditProfileActivity;
 import com.evbevio.ownstores.Activity.LoginAppUserActivity;
 import com.evbevio.ownstores.Activity.Main3Activity;
 import com.evbevio.ownstores.R;
+import com.evbevio.ownstores.Variables.Constant;
 import com.evbevio.ownstores.Variables.SharedHelper;
 
 import org.json.JSONException;
@@ -185,7 +186,7 @@ public class ToolsFragment extends Fragment {
 
         private void parseCategory() {
 
-            final String url = "http://203.0.113.10/api/v1/getprofile?user_id=" + SharedHelper.getKey(context, "user_id");
+            final String url = Constant.GETPROFILE_URL + "?user_id=" + SharedHelper.getKey(context, "user_id");
 
 
             StringRequest stringRequest = new StringRequest(Request.Method.GET, url,
