@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -24,6 +25,8 @@ import java.io.OutputStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -33,13 +36,22 @@ import java.util.function.BooleanSupplier;
  */
 public final class Phone {
 
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new WeakHashMap<>();
+
     private Phone() {
     }
 
     /** Starts the screen an intent names, then follows the app from there. */
     public static Activity launch(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        return follow(Robolectric.buildActivity(screen, intent).setup().get());
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
+        controllers.put(controller.get(), controller);
+        return follow(controller.get());
+    }
+
+    /** Comes back to a screen from the one on top of it. */
+    public static void returnTo(Activity screen) {
+        controllers.get(screen).pause().resume();
     }
 
     public static Activity launch(Class<? extends Activity> screen) throws ClassNotFoundException {
@@ -112,9 +124,19 @@ public final class Phone {
         return null;
     }
 
-    /** Waits until a list shows a row with this text, and gives that row. */
+    /** Waits until a list shows a row with this text, scrolling through it, and gives that row. */
     public static View waitForRow(RecyclerView list, String text) {
-        waitFor("a row showing " + text + " in " + texts(list), () -> row(list, text) != null);
+        int[] position = {0};
+        waitFor("a row showing " + text, () -> {
+            if (row(list, text) != null) {
+                return true;
+            }
+            int count = list.getAdapter().getItemCount();
+            if (count > 0) {
+                list.scrollToPosition(position[0]++ % count);
+            }
+            return false;
+        });
         return row(list, text);
     }
 
