@@ -84,6 +84,16 @@ public class ShopTest extends AppTest {
     }
 
     @Test
+    public void tabOfASubcategoryWithoutProductsSaysSo() throws Exception {
+        chooseStore("1");
+        saveSubcategories("[{\"id\":23,\"name\":\"Butter\"}]");
+        Activity category = Phone.launch(CatagoryProductsListActivity.class);
+        View tab = page(category, R.id.view_pager, 0);
+        Phone.waitFor("the tab's text", () -> Phone.texts(tab).contains("No products here yet"));
+        assertEquals(View.GONE, tab.findViewById(R.id.productsListView).getVisibility());
+    }
+
+    @Test
     public void productRowChangesTheCartThroughTheServerAndListsItsVariants() throws Exception {
         View apple = fruitsRow("Apple | 500 g");
         TextView quantity = apple.findViewById(R.id.quantity);
