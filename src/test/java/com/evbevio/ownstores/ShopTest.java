@@ -66,31 +66,27 @@ public class ShopTest extends AppTest {
     public void categoryOpensOneTabPerSubcategoryEachWithItsProducts() throws Exception {
         chooseStore("1");
         Activity home = Phone.launch(Main3Activity.class);
-        Phone.waitForRow(home.findViewById(R.id.recycle), "Fruits").performClick();
+        Phone.waitForRow(home.findViewById(R.id.recycle), "Dairy").performClick();
         Activity category = Phone.next();
         assertTrue(category instanceof CatagoryProductsListActivity);
         TabLayout tabs = category.findViewById(R.id.tabs);
-        assertEquals(2, tabs.getTabCount());
-        assertEquals("Fresh Fruits", tabs.getTabAt(0).getText());
-        assertEquals("Dry Fruits", tabs.getTabAt(1).getText());
+        assertEquals(3, tabs.getTabCount());
+        assertEquals(Arrays.asList("Milk & Curd", "Cheese", "Butter"), Arrays.asList(
+                tabs.getTabAt(0).getText(), tabs.getTabAt(1).getText(), tabs.getTabAt(2).getText()));
         View first = page(category, R.id.view_pager, 0);
-        Phone.waitFor("the first tab's products", () -> Phone.texts(first).contains("3 Products"));
-        Phone.waitForRow(first.findViewById(R.id.productsListView), "Banana | 6 pcs");
+        Phone.waitFor("the first tab's products", () -> Phone.texts(first).contains("2 Products"));
+        Phone.waitForRow(first.findViewById(R.id.productsListView), "Toned Milk | 1 l");
+
+        // the label of a tab two away: its page is made as the shown one
+        tabs.getTabAt(2).view.performClick();
+        View third = page(category, R.id.view_pager, 2);
+        Phone.waitFor("the third tab's text", () -> Phone.texts(third).contains("No products here yet"));
+        assertEquals(View.GONE, third.findViewById(R.id.productsListView).getVisibility());
 
         ((ViewPager) category.findViewById(R.id.view_pager)).setCurrentItem(1);
         View second = page(category, R.id.view_pager, 1);
-        Phone.waitFor("the second tab's products", () -> Phone.texts(second).contains("2 Products"));
-        Phone.waitForRow(second.findViewById(R.id.productsListView), "Cashews | 250 g");
-    }
-
-    @Test
-    public void tabOfASubcategoryWithoutProductsSaysSo() throws Exception {
-        chooseStore("1");
-        saveSubcategories("[{\"id\":23,\"name\":\"Butter\"}]");
-        Activity category = Phone.launch(CatagoryProductsListActivity.class);
-        View tab = page(category, R.id.view_pager, 0);
-        Phone.waitFor("the tab's text", () -> Phone.texts(tab).contains("No products here yet"));
-        assertEquals(View.GONE, tab.findViewById(R.id.productsListView).getVisibility());
+        Phone.waitFor("the second tab's products", () -> Phone.texts(second).contains("1 Product"));
+        Phone.waitForRow(second.findViewById(R.id.productsListView), "Paneer | 200 g");
     }
 
     @Test

@@ -129,7 +129,7 @@ public class PlaceholderFragment extends Fragment {
         dialog.setIndeterminate(true);
         dialog.setCanceledOnTouchOutside(false);
 
-        if (pos - 1 == 0) {
+        if (pos - 1 == 0 || isMenuVisible()) {
             loadFirstPage();
         }
 
