@@ -8,6 +8,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.evbevio.ownstores.Helper.ServerCall;
 import com.evbevio.ownstores.R;
@@ -23,6 +24,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        RequestQueue queue = Volley.newRequestQueue(this);
         EditText oldPassword = findViewById(R.id.oldPassword);
         EditText newPassword = findViewById(R.id.newPassword);
 
@@ -30,7 +32,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
             String url = Constant.CHANGEPASSWORD_URL + "?user_id=" + Uri.encode(SharedHelper.getKey(this, "user_id"))
                     + "&old_password=" + Uri.encode(oldPassword.getText().toString())
                     + "&new_password=" + Uri.encode(newPassword.getText().toString());
-            ServerCall.get(this, Volley.newRequestQueue(this), url, object -> {
+            ServerCall.get(this, queue, url, object -> {
                 Toast.makeText(this, object.getString("message"), Toast.LENGTH_LONG).show();
                 finish();
             });

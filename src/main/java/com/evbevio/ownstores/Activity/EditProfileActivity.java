@@ -8,6 +8,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.evbevio.ownstores.Helper.ServerCall;
 import com.evbevio.ownstores.R;
@@ -23,6 +24,7 @@ public class EditProfileActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        RequestQueue queue = Volley.newRequestQueue(this);
         EditText name = findViewById(R.id.name);
         EditText mobile = findViewById(R.id.mobile);
         name.setText(getIntent().getStringExtra("name"));
@@ -32,7 +34,7 @@ public class EditProfileActivity extends AppCompatActivity {
             String url = Constant.UPDATEPROFILE_URL + "?user_id=" + Uri.encode(SharedHelper.getKey(this, "user_id"))
                     + "&name=" + Uri.encode(name.getText().toString().trim())
                     + "&mobile=" + Uri.encode(mobile.getText().toString().trim());
-            ServerCall.get(this, Volley.newRequestQueue(this), url, object -> {
+            ServerCall.get(this, queue, url, object -> {
                 Toast.makeText(this, object.getString("message"), Toast.LENGTH_LONG).show();
                 finish();
             });

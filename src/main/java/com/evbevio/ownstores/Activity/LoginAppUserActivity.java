@@ -8,6 +8,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.evbevio.ownstores.Helper.ServerCall;
 import com.evbevio.ownstores.R;
@@ -28,6 +29,7 @@ public class LoginAppUserActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        RequestQueue queue = Volley.newRequestQueue(this);
         EditText mobile = findViewById(R.id.mobile);
         EditText password = findViewById(R.id.password);
 
@@ -41,7 +43,7 @@ public class LoginAppUserActivity extends AppCompatActivity {
             String url = Constant.LOGIN_USER_URL + "?app_id=" + Uri.encode(SharedHelper.getKey(this, "app_id"))
                     + "&mobile=" + Uri.encode(mobileStr) + "&password=" + Uri.encode(passwordStr)
                     + "&guest_id=" + Uri.encode(SharedHelper.getKey(this, "guest_id"));
-            ServerCall.get(this, Volley.newRequestQueue(this), url, object -> {
+            ServerCall.get(this, queue, url, object -> {
                 JSONObject data = object.getJSONObject("data");
                 SharedHelper.putKey(this, "user_id", data.getString("id"));
                 Toast.makeText(this, "Welcome " + data.getString("name"), Toast.LENGTH_LONG).show();
