@@ -38,6 +38,7 @@ public class ApiServer {
     private static ApiServer api;
     private static HttpServer server;
     private static int port;
+    private static volatile boolean holding;
 
     private final JSONArray apps;
     private final byte[] placeholder;
@@ -64,7 +65,13 @@ public class ApiServer {
 
     /** Stops answering, keeping its data, until listen() opens the same port again. */
     public static synchronized void stop() {
+        holding = false;
         server.stop(0);
+    }
+
+    /** Leaves each call that comes in unanswered and open, as a hanging network does, until stop() drops them. */
+    public static synchronized void hold() {
+        holding = true;
     }
 
     public static synchronized void listen() throws IOException {
@@ -74,6 +81,9 @@ public class ApiServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
+        if (holding) {
+            return;
+        }
         String path = exchange.getRequestURI().getPath();
         byte[] body;
         String type = "image/png";

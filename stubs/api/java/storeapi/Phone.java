@@ -54,6 +54,11 @@ public final class Phone {
         controllers.get(screen).pause().resume();
     }
 
+    /** Leaves a screen for good: the app destroys it. */
+    public static void leave(Activity screen) {
+        controllers.get(screen).pause().stop().destroy();
+    }
+
     public static Activity launch(Class<? extends Activity> screen) throws ClassNotFoundException {
         return launch(new Intent(RuntimeEnvironment.getApplication(), screen));
     }

@@ -50,7 +50,7 @@ public class CartTest extends AppTest {
         cart = Phone.next();
         Phone.waitFor("the new total", shows(cart, R.id.total, "Total ₹ 216.00"));
         assertEquals(1, ((RecyclerView) cart.findViewById(R.id.recycle)).getAdapter().getItemCount());
-        assertEquals("No address found", text(cart, R.id.address));
+        Phone.waitFor("no address", shows(cart, R.id.address, "No address found"));
 
         // a guest is sent to log in first, and finds the same cart
         cart.findViewById(R.id.placeOrder).performClick();

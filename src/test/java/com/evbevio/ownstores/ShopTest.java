@@ -29,9 +29,11 @@ import com.evbevio.ownstores.Variables.SharedHelper;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import storeapi.ApiServer;
 import storeapi.Phone;
 
 /** Jobs 4, 5, 6 and 8: Home, a category's tabs, product rows, search. */
@@ -52,6 +54,7 @@ public class ShopTest extends AppTest {
         RecyclerView newest = home.findViewById(R.id.recycle3);
         Phone.waitForRow(newest, "Toned Milk");
         assertEquals(3, newest.getAdapter().getItemCount());
+        Phone.waitFor("the slider's images", () -> SharedHelper.getKey(home, "sliderImages").contains("green-slide-2.png"));
 
         home.findViewById(R.id.text).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -87,6 +90,54 @@ public class ShopTest extends AppTest {
         View second = page(category, R.id.view_pager, 1);
         Phone.waitFor("the second tab's products", () -> Phone.texts(second).contains("1 Product"));
         Phone.waitForRow(second.findViewById(R.id.productsListView), "Paneer | 200 g");
+        // the first tab, made again beside it, loads its own products, and the second keeps its one
+        RecyclerView firstAgain = page(category, R.id.view_pager, 0).findViewById(R.id.productsListView);
+        Phone.waitForRow(firstAgain, "Toned Milk | 1 l");
+        assertEquals(2, firstAgain.getAdapter().getItemCount());
+        assertEquals(1, ((RecyclerView) second.findViewById(R.id.productsListView)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void screensOpenedAgainAddNoThreads() throws Exception {
+        chooseStore("1");
+        Activity home = Phone.launch(Main3Activity.class);
+        Phone.waitForRow(home.findViewById(R.id.recycle2), "Almonds");
+        long requestThreads = threads("com.android.volley.NetworkDispatcher");
+        long sliderTimers = threads("java.util.TimerThread");
+
+        AccountTest.navigate(home, R.id.nav_gallery);
+        AccountTest.navigate(home, R.id.nav_home);
+        Phone.waitForRow(home.findViewById(R.id.recycle2), "Almonds");
+        fruitsRow("Apple | 500 g");
+        Activity product = open(SingleProductActivity.class, "product_id", "101");
+        Phone.waitFor("the product", () -> Phone.texts(product).contains("Apple"));
+        Phone.waitFor("the first slider's timer to stop", () -> threads("java.util.TimerThread") == sliderTimers);
+        assertEquals(requestThreads, threads("com.android.volley.NetworkDispatcher"));
+    }
+
+    @Test
+    public void screensLeftBeforeTheServerFailsStayQuiet() throws Exception {
+        chooseStore("1");
+        saveSubcategories("[{\"id\":11,\"name\":\"Fresh Fruits\"}]");
+        SharedHelper.putKey(RuntimeEnvironment.getApplication(), "user_id", "1");
+        ApiServer.hold();
+        try {
+            Phone.leave(Phone.launch(Main3Activity.class));
+            Phone.leave(Phone.launch(CatagoryProductsListActivity.class));
+            for (int item : new int[]{R.id.nav_gallery, R.id.nav_tools}) {
+                Activity home = Phone.launch(Main3Activity.class);
+                AccountTest.navigate(home, item);
+                Phone.leave(home);
+            }
+        } finally {
+            ApiServer.stop();
+        }
+        try {
+            Phone.pause(500);
+            assertEquals(0, ShadowToast.shownToastCount());
+        } finally {
+            ApiServer.listen();
+        }
     }
 
     @Test
@@ -158,6 +209,10 @@ public class ShopTest extends AppTest {
         ((EditText) search.findViewById(R.id.searchText)).setText("");
         Phone.pause(200);
         assertEquals(0, found.getAdapter().getItemCount());
+    }
+
+    private static long threads(String type) {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().equals(type)).count();
     }
 
     static String alert() {

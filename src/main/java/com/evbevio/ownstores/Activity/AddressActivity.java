@@ -8,7 +8,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.toolbox.Volley;
 import com.evbevio.ownstores.Adapter.AddressAdapter;
 import com.evbevio.ownstores.Helper.ServerCall;
 import com.evbevio.ownstores.Model.CategoryModel;
@@ -42,7 +41,7 @@ public class AddressActivity extends AppCompatActivity {
 
         String url = Constant.GETADDRESSLIST_URL + "?app_id=" + Uri.encode(SharedHelper.getKey(this, "app_id"))
                 + "&user_id=" + Uri.encode(SharedHelper.getKey(this, "user_id"));
-        ServerCall.get(this, Volley.newRequestQueue(this), url, object -> {
+        ServerCall.get(this, ServerCall.queue(this), url, object -> {
             JSONArray data = object.getJSONArray("data");
             for (int i = 0; i < data.length(); i++) {
                 JSONObject address = data.getJSONObject(i);

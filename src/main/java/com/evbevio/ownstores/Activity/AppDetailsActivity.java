@@ -9,7 +9,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import com.android.volley.toolbox.Volley;
 import com.evbevio.ownstores.Helper.ServerCall;
 import com.evbevio.ownstores.R;
 import com.evbevio.ownstores.Variables.Constant;
@@ -42,7 +41,7 @@ public class AppDetailsActivity extends AppCompatActivity {
         });
 
         String url = Constant.GETAPPDETAILS_URL + "?app_id=" + Uri.encode(SharedHelper.getKey(this, "app_id"));
-        ServerCall.get(this, Volley.newRequestQueue(this), url, object -> {
+        ServerCall.get(this, ServerCall.queue(this), url, object -> {
             JSONObject data = object.getJSONObject("data");
             name.setText(data.getString("name"));
             location_name.setText(data.getString("location_name"));

@@ -14,7 +14,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.evbevio.ownstores.Adapter.CartProductAdapter;
 import com.evbevio.ownstores.Helper.ServerCall;
 import com.evbevio.ownstores.Helper.priceFormat;
@@ -45,7 +44,7 @@ public class CartActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        queue = Volley.newRequestQueue(this);
+        queue = ServerCall.queue(this);
         RecyclerView recycle = findViewById(R.id.recycle);
         recycle.setLayoutManager(new LinearLayoutManager(this));
         cartProductAdapter = new CartProductAdapter(productModelArrayList);

@@ -9,7 +9,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.evbevio.ownstores.Helper.ServerCall;
 import com.evbevio.ownstores.R;
 import com.evbevio.ownstores.Variables.Constant;
@@ -24,7 +23,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        RequestQueue queue = Volley.newRequestQueue(this);
+        RequestQueue queue = ServerCall.queue(this);
         EditText oldPassword = findViewById(R.id.oldPassword);
         EditText newPassword = findViewById(R.id.newPassword);
 

@@ -8,7 +8,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.evbevio.ownstores.Adapter.MultiAppAdapter;
 import com.evbevio.ownstores.Helper.ServerCall;
 import com.evbevio.ownstores.Model.AppModel;
@@ -39,7 +38,7 @@ public class LoginActivity extends AppCompatActivity {
         multiAppAdapter = new MultiAppAdapter(appModelArrayList);
         recycle.setAdapter(multiAppAdapter);
 
-        queue = Volley.newRequestQueue(this);
+        queue = ServerCall.queue(this);
         ServerCall.get(this, queue, Constant.MULTIAPP_URL, object -> {
             JSONArray data = object.getJSONArray("data");
             appModelArrayList.clear();

@@ -9,11 +9,11 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Handler;
 import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewTreeObserver;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
@@ -35,12 +35,12 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.like.LikeButton;
 import com.like.OnLikeListener;
 import com.evbevio.ownstores.Adapter.HomeProductAdapter;
 import com.evbevio.ownstores.Adapter.VarientAdapter;
+import com.evbevio.ownstores.Helper.ServerCall;
 import com.evbevio.ownstores.Helper.priceFormat;
 import com.evbevio.ownstores.Model.ProductModel;
 import com.evbevio.ownstores.R;
@@ -114,7 +114,7 @@ public class SingleProductActivity extends AppCompatActivity {
         });
 
 
-        queue = Volley.newRequestQueue(context);
+        queue = ServerCall.queue(context);
         if (SharedHelper.getKey(context, "user_id").equals("")) {
             user_id = SharedHelper.getKey(context, "guest_id");
         } else {
@@ -344,17 +344,17 @@ public class SingleProductActivity extends AppCompatActivity {
                                 }
 
                                 varientAdapter.notifyDataSetChanged();
-                                final Handler handler = new Handler();
                                 // Select the first variant once the list has been laid out
-                                handler.postDelayed(new Runnable() {
+                                varientRecyle.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                                     @Override
-                                    public void run() {
+                                    public void onGlobalLayout() {
                                         RecyclerView.ViewHolder viewHolder1 = varientRecyle.findViewHolderForAdapterPosition(0);
                                         if (viewHolder1 != null) {
+                                            varientRecyle.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                                             viewHolder1.itemView.performClick();
                                         }
                                     }
-                                }, 1);
+                                });
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
@@ -364,7 +364,7 @@ public class SingleProductActivity extends AppCompatActivity {
                             Log.e("DTATATATATAT", String.valueOf(data));
                         } else {
                             String message = obj.getString("message");
-
+                            Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
 
                         }
                     } catch (JSONException e) {

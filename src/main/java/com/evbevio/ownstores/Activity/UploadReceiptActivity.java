@@ -14,7 +14,6 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.evbevio.ownstores.Helper.ServerCall;
 import com.evbevio.ownstores.R;
@@ -46,7 +45,7 @@ public class UploadReceiptActivity extends AppCompatActivity {
         order_id = getIntent().getStringExtra("order_id");
         receipt = findViewById(R.id.receipt);
         noReceipt = findViewById(R.id.noReceipt);
-        queue = Volley.newRequestQueue(this);
+        queue = ServerCall.queue(this);
         findViewById(R.id.uploadBtn).setOnClickListener(v ->
                 startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_IMAGE));
         loadReceipt();

@@ -19,8 +19,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
+import com.evbevio.ownstores.Helper.ServerCall;
 import com.evbevio.ownstores.Model.CategoryModel;
 import com.evbevio.ownstores.R;
 import com.evbevio.ownstores.Variables.Constant;
@@ -53,7 +53,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
 
             context = view.getContext();
             app_id = SharedHelper.getKey(context, "app_id");
-            queue = Volley.newRequestQueue(context);
+            queue = ServerCall.queue(context);
 
             picture.setVisibility(View.GONE);
 
@@ -129,6 +129,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
                                 }
 
                             } catch (JSONException e) {
+                                Toast.makeText(context, context.getString(R.string.failed_reading_data), Toast.LENGTH_LONG).show();
                             }
                         }
                     },

@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -23,9 +24,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.evbevio.ownstores.Activity.CartActivity;
+import com.evbevio.ownstores.Helper.ServerCall;
 import com.evbevio.ownstores.Helper.priceFormat;
 import com.evbevio.ownstores.Model.ProductModel;
 import com.evbevio.ownstores.R;
@@ -61,7 +62,7 @@ public class CartProductAdapter extends RecyclerView.Adapter<CartProductAdapter.
             sellingPrice = view.findViewById(R.id.sellingPrice);
             context = view.getContext();
             app_id = SharedHelper.getKey(context, "app_id");
-            queue = Volley.newRequestQueue(context);
+            queue = ServerCall.queue(context);
 
             plus = view.findViewById(R.id.plus);
             minus = view.findViewById(R.id.minus);
@@ -111,6 +112,8 @@ public class CartProductAdapter extends RecyclerView.Adapter<CartProductAdapter.
         holder.off.setText(String.valueOf(category.getOff()) + "% off");
         if (category.getOff() == 0) {
             holder.off.setVisibility(View.GONE);
+        } else {
+            holder.off.setVisibility(View.VISIBLE);
         }
 
 
@@ -190,8 +193,8 @@ public class CartProductAdapter extends RecyclerView.Adapter<CartProductAdapter.
 
         private void parseCategory() {
             String url = Constant.CARTUPDATE_URL + "?app_id=" +
-                    app_id + "&product_id=" + product_id + "&varient_id=" + varient_id
-                    + "&user_id=" + user_id + "&quantity=" + qamount;
+                    Uri.encode(app_id) + "&product_id=" + Uri.encode(product_id) + "&varient_id=" + Uri.encode(varient_id)
+                    + "&user_id=" + Uri.encode(user_id) + "&quantity=" + Uri.encode(qamount);
             StringRequest mStringRequest = new StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>() {
                         @Override
@@ -229,6 +232,7 @@ public class CartProductAdapter extends RecyclerView.Adapter<CartProductAdapter.
                                 }
 
                             } catch (JSONException e) {
+                                Toast.makeText(context, context.getString(R.string.failed_reading_data), Toast.LENGTH_LONG).show();
                             }
                         }
                     },

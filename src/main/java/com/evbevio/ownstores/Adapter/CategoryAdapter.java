@@ -19,9 +19,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.evbevio.ownstores.Activity.CatagoryProductsListActivity;
+import com.evbevio.ownstores.Helper.ServerCall;
 import com.evbevio.ownstores.Model.CategoryModel;
 import com.evbevio.ownstores.R;
 import com.evbevio.ownstores.Variables.Constant;
@@ -52,7 +52,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
 
             context = view.getContext();
             app_id = SharedHelper.getKey(context, "app_id");
-            queue = Volley.newRequestQueue(context);
+            queue = ServerCall.queue(context);
 
         }
     }
@@ -129,7 +129,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
                                 }
 
                             } catch (JSONException e) {
-                                Toast.makeText(context, "", Toast.LENGTH_LONG).show();
+                                Toast.makeText(context, context.getString(R.string.failed_reading_data), Toast.LENGTH_LONG).show();
                             }
                         }
                     },

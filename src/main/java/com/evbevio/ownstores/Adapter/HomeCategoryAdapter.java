@@ -19,9 +19,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.evbevio.ownstores.Activity.CatagoryProductsListActivity;
+import com.evbevio.ownstores.Helper.ServerCall;
 import com.evbevio.ownstores.Model.CategoryModel;
 import com.evbevio.ownstores.R;
 import com.evbevio.ownstores.Variables.Constant;
@@ -53,7 +53,7 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<HomeCategoryAdapte
 
             context = view.getContext();
             app_id = SharedHelper.getKey(context, "app_id");
-            queue = Volley.newRequestQueue(context);
+            queue = ServerCall.queue(context);
 
         }
     }
@@ -137,7 +137,7 @@ public class HomeCategoryAdapter extends RecyclerView.Adapter<HomeCategoryAdapte
                                 }
 
                             } catch (JSONException e) {
-                                Toast.makeText(context, "", Toast.LENGTH_LONG).show();
+                                Toast.makeText(context, context.getString(R.string.failed_reading_data), Toast.LENGTH_LONG).show();
                             }
                         }
                     },

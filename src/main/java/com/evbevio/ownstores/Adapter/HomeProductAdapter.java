@@ -11,9 +11,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.evbevio.ownstores.Activity.SingleProductActivity;
+import com.evbevio.ownstores.Helper.ServerCall;
 import com.evbevio.ownstores.Helper.priceFormat;
 import com.evbevio.ownstores.Model.ProductModel;
 import com.evbevio.ownstores.R;
@@ -125,7 +125,7 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
 
             app_id = SharedHelper.getKey(context,"app_id");
 
-            queue = Volley.newRequestQueue(context);
+            queue = ServerCall.queue(context);
             price.setVisibility(View.GONE);
         }
 

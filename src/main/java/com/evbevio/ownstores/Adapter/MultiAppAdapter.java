@@ -19,9 +19,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.evbevio.ownstores.Activity.AppDetailsActivity;
+import com.evbevio.ownstores.Helper.ServerCall;
 import com.evbevio.ownstores.Model.AppModel;
 import com.evbevio.ownstores.R;
 import com.evbevio.ownstores.Variables.Constant;
@@ -108,7 +108,7 @@ public class MultiAppAdapter extends RecyclerView.Adapter<MultiAppAdapter.ViewHo
 
             app_id = SharedHelper.getKey(context,"app_id");
 
-            queue = Volley.newRequestQueue(context);
+            queue = ServerCall.queue(context);
         }
 
 
@@ -156,8 +156,8 @@ public class MultiAppAdapter extends RecyclerView.Adapter<MultiAppAdapter.ViewHo
                                     SharedHelper.putKey(context,"sliderImages", String.valueOf(obj.getJSONArray("images")));
 
                                     // Each element needs an "image" key. A missing key throws
-                                    // JSONException, which the catch below swallows, so no
-                                    // activity opens and nothing is shown.
+                                    // JSONException: no activity opens, and the catch below says
+                                    // the data could not be read.
                                     for (int i = 0; i < productArray.length(); i++) {
 
                                         JSONObject catObj = (JSONObject) productArray.getJSONObject(i);
@@ -174,13 +174,13 @@ public class MultiAppAdapter extends RecyclerView.Adapter<MultiAppAdapter.ViewHo
 
 
                                     // Failure responses must carry "message". Without it, the
-                                    // JSONException path also ends without any feedback.
+                                    // JSONException path says the data could not be read.
                                     String errorMsg = obj.getString("message");
                                     Toast.makeText(context,
                                             errorMsg, Toast.LENGTH_LONG).show();
                                 }
                             } catch (JSONException e) {
-
+                                Toast.makeText(context, context.getString(R.string.failed_reading_data), Toast.LENGTH_LONG).show();
                             }
 
                         }

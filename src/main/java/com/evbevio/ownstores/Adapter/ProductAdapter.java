@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.util.Log;
@@ -19,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.RequiresApi;
@@ -31,10 +33,10 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.evbevio.ownstores.Activity.BotomSheetDialog;
 import com.evbevio.ownstores.Activity.SingleProductActivity;
+import com.evbevio.ownstores.Helper.ServerCall;
 import com.evbevio.ownstores.Helper.priceFormat;
 import com.evbevio.ownstores.Model.ProductModel;
 import com.evbevio.ownstores.R;
@@ -204,6 +206,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
             @RequiresApi(api = Build.VERSION_CODES.HONEYCOMB)
             @Override
             public void onClick(View v) {
+                if (holder.varientSpinner.getSelectedItemPosition() == AdapterView.INVALID_POSITION) return;
                 holder.loader.setVisibility(View.VISIBLE);
                 int one_more = Integer.parseInt(holder.quantity.getText().toString()) + 1;
 
@@ -220,6 +223,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
             @RequiresApi(api = Build.VERSION_CODES.HONEYCOMB)
             @Override
             public void onClick(View v) {
+                if (holder.varientSpinner.getSelectedItemPosition() == AdapterView.INVALID_POSITION) return;
 
                 int currentqty = Integer.parseInt(holder.quantity.getText().toString());
 
@@ -273,7 +277,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
             sellingPrice = itemView.findViewById(R.id.sellingPrice);
             context = itemView.getContext();
             app_id = SharedHelper.getKey(context, "app_id");
-            queue = Volley.newRequestQueue(context);
+            queue = ServerCall.queue(context);
             varientSpinner = itemView.findViewById(R.id.varientSpinner);
             plus = itemView.findViewById(R.id.plus);
             minus = itemView.findViewById(R.id.minus);
@@ -329,11 +333,11 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
 
         private void parseCategory() {
             final String url = Constant.CARTUPDATE_URL + "?" +
-                    "app_id=" + app_id
-                    + "&product_id=" + product_id
-                    + "&varient_id=" + varient_id
-                    + "&user_id=" + user_id
-                    + "&quantity=" + qamount;
+                    "app_id=" + Uri.encode(app_id)
+                    + "&product_id=" + Uri.encode(product_id)
+                    + "&varient_id=" + Uri.encode(varient_id)
+                    + "&user_id=" + Uri.encode(user_id)
+                    + "&quantity=" + Uri.encode(qamount);
 
             StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 
@@ -369,7 +373,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
                                     .show();
                         }
                     } catch (JSONException e) {
-
+                        Toast.makeText(context, context.getString(R.string.failed_reading_data), Toast.LENGTH_LONG).show();
                     }
                 }
             }, new Response.ErrorListener() {

@@ -20,9 +20,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.evbevio.ownstores.Activity.CatagoryProductsListActivity;
 import com.evbevio.ownstores.Activity.SingleProductActivity;
+import com.evbevio.ownstores.Helper.ServerCall;
 import com.evbevio.ownstores.Model.SearchModel;
 import com.evbevio.ownstores.R;
 import com.evbevio.ownstores.Variables.Constant;
@@ -87,7 +87,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
             super(itemView);
             textView = itemView.findViewById(R.id.textView);
             context = itemView.getContext();
-            queue = Volley.newRequestQueue(context);
+            queue = ServerCall.queue(context);
             app_id = SharedHelper.getKey(context, "app_id");
         }
     }
@@ -123,7 +123,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                             Toast.makeText(context, message, Toast.LENGTH_LONG).show();
                         }
                     } catch (JSONException e) {
-                        Toast.makeText(context, "", Toast.LENGTH_LONG).show();
+                        Toast.makeText(context, context.getString(R.string.failed_reading_data), Toast.LENGTH_LONG).show();
                     }
                 }
             }, new Response.ErrorListener() {

@@ -7,6 +7,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 import com.evbevio.ownstores.R;
 
 import java.util.Map;
@@ -19,6 +20,15 @@ import org.json.JSONObject;
  * "success" goes to the screen, "failure" to its own handler or, without one, shows "message".
  */
 public class ServerCall {
+    private static RequestQueue queue;
+
+    /** The app's one request queue: its threads serve every screen and list for the life of the app. */
+    public static synchronized RequestQueue queue(Context context) {
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        return queue;
+    }
 
     public interface Success {
         void onSuccess(JSONObject object) throws JSONException;

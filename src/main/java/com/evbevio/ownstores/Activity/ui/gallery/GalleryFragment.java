@@ -24,9 +24,9 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.evbevio.ownstores.Activity.LoginAppUserActivity;
 import com.evbevio.ownstores.Adapter.MyOrderAdapter;
+import com.evbevio.ownstores.Helper.ServerCall;
 import com.evbevio.ownstores.Model.MyOrderModel;
 import com.evbevio.ownstores.R;
 import com.evbevio.ownstores.Variables.Constant;
@@ -56,7 +56,7 @@ public class GalleryFragment extends Fragment {
         View root = inflater.inflate(R.layout.fragment_gallery, container, false);
         activity = getActivity();
         context = getContext();
-        queue = Volley.newRequestQueue(context);
+        queue = ServerCall.queue(context);
 
         app_id = SharedHelper.getKey(context, "app_id");
         user_id = SharedHelper.getKey(context, "user_id");
@@ -123,6 +123,7 @@ public class GalleryFragment extends Fragment {
                     url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String response) {
+                    if (getContext() == null) return;
                     Log.e("Cart", url);
                     try {
                         JSONObject j = new JSONObject(response);
@@ -145,7 +146,7 @@ public class GalleryFragment extends Fragment {
                             dialog.dismiss();
 
                         } else {
-                            j.getString("message");
+                            Toast.makeText(context, j.getString("message"), Toast.LENGTH_LONG).show();
                             dialog.dismiss();
 
                         }
@@ -160,6 +161,7 @@ public class GalleryFragment extends Fragment {
             }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (getContext() == null) return;
                     Toast.makeText(context, getString(R.string.no_response_from_server) + ". " + "\n" + error.toString(), Toast.LENGTH_SHORT).show();
                     dialog.dismiss();
 

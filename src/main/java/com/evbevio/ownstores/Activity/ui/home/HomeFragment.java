@@ -35,7 +35,6 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.google.android.material.tabs.TabLayout;
 import com.evbevio.ownstores.Activity.ImageAdapter;
 import com.evbevio.ownstores.Activity.LoginActivity;
@@ -43,6 +42,7 @@ import com.evbevio.ownstores.Activity.SearchProductActivity;
 import com.evbevio.ownstores.Adapter.CategoryAdapter;
 import com.evbevio.ownstores.Adapter.HomeCategoryAdapter;
 import com.evbevio.ownstores.Adapter.HomeProductAdapter;
+import com.evbevio.ownstores.Helper.ServerCall;
 import com.evbevio.ownstores.Model.CategoryModel;
 import com.evbevio.ownstores.Model.ProductModel;
 import com.evbevio.ownstores.R;
@@ -127,7 +127,7 @@ public class HomeFragment extends Fragment {
         featView.setVisibility(View.GONE);
         newView.setVisibility(View.GONE);
 
-        queue = Volley.newRequestQueue(context);
+        queue = ServerCall.queue(context);
         Log.e("AppId", SharedHelper.getKey(context, "app_id"));
         app_id = SharedHelper.getKey(context, "app_id");
         if (SharedHelper.getKey(context, "user_id").equals("") && SharedHelper.getKey(context, "guest_id").equals("")) {
@@ -172,6 +172,7 @@ public class HomeFragment extends Fragment {
         new getCategory().execute();
         new FetProducts().execute();
         new newProducts().execute();
+        new getSlider().execute();
     }
 
 
@@ -238,6 +239,7 @@ public class HomeFragment extends Fragment {
 
                         @Override
                         public void onResponse(String response) {
+                            if (getContext() == null) return;
                             loader.setVisibility(View.GONE);
                             Log.e("sliderUrl", url);
                             try {
@@ -283,6 +285,7 @@ public class HomeFragment extends Fragment {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            if (getContext() == null) return;
                             loader.setVisibility(View.GONE);
                             Toast.makeText(getContext(), getString(R.string.no_response_from_server) + ". \n" + error.toString(), Toast.LENGTH_SHORT).show();
                         }
@@ -318,6 +321,7 @@ public class HomeFragment extends Fragment {
 
                         @Override
                         public void onResponse(String response) {
+                            if (getContext() == null) return;
                             Log.e("sliderUrl", url);
                             try {
                                 JSONObject object = new JSONObject(response);
@@ -357,6 +361,7 @@ public class HomeFragment extends Fragment {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            if (getContext() == null) return;
                             Toast.makeText(getContext(), getString(R.string.no_response_from_server) + ". \n" + error.toString(), Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -391,6 +396,7 @@ public class HomeFragment extends Fragment {
 
                         @Override
                         public void onResponse(String response) {
+                            if (getContext() == null) return;
                             Log.e("sliderUrl", url);
                             try {
                                 JSONObject object = new JSONObject(response);
@@ -428,6 +434,7 @@ public class HomeFragment extends Fragment {
                     new Response.ErrorListener() {
                         @Override
                         public void onErrorResponse(VolleyError error) {
+                            if (getContext() == null) return;
                             Toast.makeText(getContext(), getString(R.string.no_response_from_server) + ". \n" + error.toString(), Toast.LENGTH_SHORT).show();
                         }
                     });
@@ -492,6 +499,7 @@ public class HomeFragment extends Fragment {
 
                     @Override
                     public void onResponse(String response) {
+                        if (getContext() == null) return;
                         Log.e("sliderUrl", url);
                         try {
                             JSONObject object = new JSONObject(response);
@@ -516,6 +524,7 @@ public class HomeFragment extends Fragment {
                 new Response.ErrorListener() {
                     @Override
                     public void onErrorResponse(VolleyError error) {
+                        if (getContext() == null) return;
                         Toast.makeText(getContext(), getString(R.string.no_response_from_server) + ". \n" + error.toString(), Toast.LENGTH_SHORT).show();
                     }
                 });
@@ -548,6 +557,12 @@ public class HomeFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        timer.cancel();
     }
 
     private void openDialog() {

@@ -24,8 +24,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.evbevio.ownstores.Adapter.ProductAdapter;
+import com.evbevio.ownstores.Helper.ServerCall;
 import com.evbevio.ownstores.Helper.SharedHelper;
 import com.evbevio.ownstores.Model.ProductModel;
 import com.evbevio.ownstores.R;
@@ -45,9 +45,9 @@ public class PlaceholderFragment extends Fragment {
     private PageViewModel pageViewModel;
     Boolean _areLecturesLoaded = false;
     RecyclerView productsListView;
-    public static ArrayList<ProductModel> categoryModelArrayList;
+    ArrayList<ProductModel> categoryModelArrayList;
     ProgressBar loading;
-    public static ProductAdapter categoryAdapter;
+    ProductAdapter categoryAdapter;
 
     ProgressDialog dialog;
     TextView nodata, proCount;
@@ -83,7 +83,7 @@ public class PlaceholderFragment extends Fragment {
         pos = index;
         pageViewModel.setIndex(index);
 
-        queue = Volley.newRequestQueue(getContext());
+        queue = ServerCall.queue(getContext());
 
         app_id = SharedHelper.getKey(getContext(), "app_id");
 
@@ -139,6 +139,8 @@ public class PlaceholderFragment extends Fragment {
     private class getProducts extends AsyncTask<Void, Void, Void> {
         @Override
         protected void onPreExecute() {
+            categoryModelArrayList.clear();
+            categoryAdapter.notifyDataSetChanged();
             productsListView.setVisibility(View.GONE);
             nodata.setVisibility(View.GONE);
             dialog.show();
@@ -164,8 +166,6 @@ public class PlaceholderFragment extends Fragment {
 
         private void parse_get_products() {
 
-            categoryModelArrayList.clear();
-
             JSONArray jsonArray;
             String category = null;
             try {
@@ -186,7 +186,8 @@ public class PlaceholderFragment extends Fragment {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
-                            dialog.hide();
+                            if (getContext() == null) return;
+                            dialog.dismiss();
                             Log.e("GGGGGGG", url);
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
@@ -247,8 +248,9 @@ public class PlaceholderFragment extends Fragment {
                     }, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (getContext() == null) return;
                     Toast.makeText(getContext(), getString(R.string.no_response_from_server) + ". \n" + error.toString(), Toast.LENGTH_SHORT).show();
-                    dialog.hide();
+                    dialog.dismiss();
                 }
             });
 
@@ -282,6 +284,7 @@ public class PlaceholderFragment extends Fragment {
     @Override
     public void onDestroy() {
         categoryModelArrayList.clear();
+        dialog.dismiss();
 
         super.onDestroy();
     }

@@ -26,11 +26,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.evbevio.ownstores.Activity.ChangePasswordActivity;
 import com.evbevio.ownstores.Activity.EditProfileActivity;
 import com.evbevio.ownstores.Activity.LoginAppUserActivity;
 import com.evbevio.ownstores.Activity.Main3Activity;
+import com.evbevio.ownstores.Helper.ServerCall;
 import com.evbevio.ownstores.R;
 import com.evbevio.ownstores.Variables.Constant;
 import com.evbevio.ownstores.Variables.SharedHelper;
@@ -62,7 +62,7 @@ public class ToolsFragment extends Fragment {
         activity = getActivity();
         context = getContext();
 
-        queue = Volley.newRequestQueue(context);
+        queue = ServerCall.queue(context);
 
         app_id = SharedHelper.getKey(context, "app_id");
 
@@ -193,6 +193,7 @@ public class ToolsFragment extends Fragment {
                     new Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {
+                            if (getContext() == null) return;
                             Log.e("Profile", url);
                             try {
                                 JSONObject jsonObject = new JSONObject(response);
@@ -203,7 +204,9 @@ public class ToolsFragment extends Fragment {
                                     user_name.setText(jsonObject1.getString("name"));
                                     u_name.setText(jsonObject1.getString("name"));
                                     u_mobile.setText(jsonObject1.getString("mobile"));
-                                    mark.setText(String.valueOf(jsonObject1.getString("name").charAt(0)).toUpperCase());
+                                    if (!jsonObject1.getString("name").isEmpty()) {
+                                        mark.setText(String.valueOf(jsonObject1.getString("name").charAt(0)).toUpperCase());
+                                    }
 
                                     unameStr = jsonObject1.getString("name");
                                     umobileStr = jsonObject1.getString("mobile");
@@ -211,6 +214,7 @@ public class ToolsFragment extends Fragment {
 
                                 } else {
                                     String message = jsonObject.getString("message");
+                                    Toast.makeText(activity, message, Toast.LENGTH_LONG).show();
                                 }
                             } catch (JSONException e) {
                                 Toast.makeText(activity, getString(R.string.failed_reading_data), Toast.LENGTH_LONG).show();
@@ -220,6 +224,7 @@ public class ToolsFragment extends Fragment {
 
                 @Override
                 public void onErrorResponse(VolleyError error) {
+                    if (getContext() == null) return;
                     Toast.makeText(activity, getString(R.string.no_response_from_server) + ". \n" + error.toString(), Toast.LENGTH_SHORT).show();
                 }
             });
