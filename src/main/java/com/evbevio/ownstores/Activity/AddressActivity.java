@@ -41,7 +41,7 @@ public class AddressActivity extends AppCompatActivity {
 
         String url = Constant.GETADDRESSLIST_URL + "?app_id=" + Uri.encode(SharedHelper.getKey(this, "app_id"))
                 + "&user_id=" + Uri.encode(SharedHelper.getKey(this, "user_id"));
-        ServerCall.get(this, ServerCall.queue(this), url, object -> {
+        ServerCall.get(this, url, object -> {
             JSONArray data = object.getJSONArray("data");
             for (int i = 0; i < data.length(); i++) {
                 JSONObject address = data.getJSONObject(i);

@@ -41,7 +41,7 @@ public class AppDetailsActivity extends AppCompatActivity {
         });
 
         String url = Constant.GETAPPDETAILS_URL + "?app_id=" + Uri.encode(SharedHelper.getKey(this, "app_id"));
-        ServerCall.get(this, ServerCall.queue(this), url, object -> {
+        ServerCall.get(this, url, object -> {
             JSONObject data = object.getJSONObject("data");
             name.setText(data.getString("name"));
             location_name.setText(data.getString("location_name"));

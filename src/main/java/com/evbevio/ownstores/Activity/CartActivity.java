@@ -13,7 +13,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.evbevio.ownstores.Adapter.CartProductAdapter;
 import com.evbevio.ownstores.Helper.ServerCall;
 import com.evbevio.ownstores.Helper.priceFormat;
@@ -35,7 +34,6 @@ public class CartActivity extends AppCompatActivity {
     ArrayList<ProductModel> productModelArrayList = new ArrayList<>();
     CartProductAdapter cartProductAdapter;
     TextView total, address, emptyCart;
-    RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,7 +42,6 @@ public class CartActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        queue = ServerCall.queue(this);
         RecyclerView recycle = findViewById(R.id.recycle);
         recycle.setLayoutManager(new LinearLayoutManager(this));
         cartProductAdapter = new CartProductAdapter(productModelArrayList);
@@ -58,7 +55,7 @@ public class CartActivity extends AppCompatActivity {
             if (SharedHelper.getKey(this, "user_id").equals("")) {
                 startActivity(new Intent(this, LoginAppUserActivity.class));
             } else {
-                ServerCall.get(this, queue, Constant.PLACEORDER_URL + query(), object -> {
+                ServerCall.get(this, Constant.PLACEORDER_URL + query(), object -> {
                     SharedHelper.putKey(this, "cart_count", "0");
                     Toast.makeText(this, object.getString("message"), Toast.LENGTH_LONG).show();
                     loadCart();
@@ -72,7 +69,7 @@ public class CartActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         loadCart();
-        ServerCall.send(this, queue, Request.Method.GET, Constant.GETADDRESS_URL + query(), null,
+        ServerCall.send(this, Request.Method.GET, Constant.GETADDRESS_URL + query(), null,
                 object -> address.setText(object.getJSONObject("data").getString("address")),
                 message -> address.setText(message));
     }
@@ -86,7 +83,7 @@ public class CartActivity extends AppCompatActivity {
     }
 
     private void loadCart() {
-        ServerCall.get(this, queue, Constant.CART_URL + query(), object -> {
+        ServerCall.get(this, Constant.CART_URL + query(), object -> {
             JSONArray data = object.getJSONArray("data");
             productModelArrayList.clear();
             for (int i = 0; i < data.length(); i++) {

@@ -8,7 +8,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.android.volley.RequestQueue;
 import com.evbevio.ownstores.Helper.ServerCall;
 import com.evbevio.ownstores.R;
 import com.evbevio.ownstores.Variables.Constant;
@@ -23,7 +22,6 @@ public class ChangePasswordActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        RequestQueue queue = ServerCall.queue(this);
         EditText oldPassword = findViewById(R.id.oldPassword);
         EditText newPassword = findViewById(R.id.newPassword);
 
@@ -31,7 +29,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
             String url = Constant.CHANGEPASSWORD_URL + "?user_id=" + Uri.encode(SharedHelper.getKey(this, "user_id"))
                     + "&old_password=" + Uri.encode(oldPassword.getText().toString())
                     + "&new_password=" + Uri.encode(newPassword.getText().toString());
-            ServerCall.get(this, queue, url, object -> {
+            ServerCall.get(this, url, object -> {
                 Toast.makeText(this, object.getString("message"), Toast.LENGTH_LONG).show();
                 finish();
             });

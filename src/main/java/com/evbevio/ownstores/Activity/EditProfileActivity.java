@@ -8,7 +8,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.android.volley.RequestQueue;
 import com.evbevio.ownstores.Helper.ServerCall;
 import com.evbevio.ownstores.R;
 import com.evbevio.ownstores.Variables.Constant;
@@ -23,7 +22,6 @@ public class EditProfileActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        RequestQueue queue = ServerCall.queue(this);
         EditText name = findViewById(R.id.name);
         EditText mobile = findViewById(R.id.mobile);
         name.setText(getIntent().getStringExtra("name"));
@@ -33,7 +31,7 @@ public class EditProfileActivity extends AppCompatActivity {
             String url = Constant.UPDATEPROFILE_URL + "?user_id=" + Uri.encode(SharedHelper.getKey(this, "user_id"))
                     + "&name=" + Uri.encode(name.getText().toString().trim())
                     + "&mobile=" + Uri.encode(mobile.getText().toString().trim());
-            ServerCall.get(this, queue, url, object -> {
+            ServerCall.get(this, url, object -> {
                 Toast.makeText(this, object.getString("message"), Toast.LENGTH_LONG).show();
                 finish();
             });

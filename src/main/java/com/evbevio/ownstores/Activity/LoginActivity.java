@@ -7,7 +7,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.RequestQueue;
 import com.evbevio.ownstores.Adapter.MultiAppAdapter;
 import com.evbevio.ownstores.Helper.ServerCall;
 import com.evbevio.ownstores.Model.AppModel;
@@ -25,7 +24,6 @@ import org.json.JSONObject;
 public class LoginActivity extends AppCompatActivity {
     ArrayList<AppModel> appModelArrayList = new ArrayList<>();
     MultiAppAdapter multiAppAdapter;
-    RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -38,8 +36,7 @@ public class LoginActivity extends AppCompatActivity {
         multiAppAdapter = new MultiAppAdapter(appModelArrayList);
         recycle.setAdapter(multiAppAdapter);
 
-        queue = ServerCall.queue(this);
-        ServerCall.get(this, queue, Constant.MULTIAPP_URL, object -> {
+        ServerCall.get(this, Constant.MULTIAPP_URL, object -> {
             JSONArray data = object.getJSONArray("data");
             appModelArrayList.clear();
             for (int i = 0; i < data.length(); i++) {

@@ -8,7 +8,6 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
-import com.android.volley.RequestQueue;
 import com.evbevio.ownstores.Helper.ServerCall;
 import com.evbevio.ownstores.R;
 import com.evbevio.ownstores.Variables.Constant;
@@ -28,7 +27,6 @@ public class LoginAppUserActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        RequestQueue queue = ServerCall.queue(this);
         EditText mobile = findViewById(R.id.mobile);
         EditText password = findViewById(R.id.password);
 
@@ -42,7 +40,7 @@ public class LoginAppUserActivity extends AppCompatActivity {
             String url = Constant.LOGIN_USER_URL + "?app_id=" + Uri.encode(SharedHelper.getKey(this, "app_id"))
                     + "&mobile=" + Uri.encode(mobileStr) + "&password=" + Uri.encode(passwordStr)
                     + "&guest_id=" + Uri.encode(SharedHelper.getKey(this, "guest_id"));
-            ServerCall.get(this, queue, url, object -> {
+            ServerCall.get(this, url, object -> {
                 JSONObject data = object.getJSONObject("data");
                 SharedHelper.putKey(this, "user_id", data.getString("id"));
                 Toast.makeText(this, "Welcome " + data.getString("name"), Toast.LENGTH_LONG).show();

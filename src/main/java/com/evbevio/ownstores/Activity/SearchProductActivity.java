@@ -11,7 +11,6 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.android.volley.RequestQueue;
 import com.evbevio.ownstores.Adapter.SearchAdapter;
 import com.evbevio.ownstores.Helper.ServerCall;
 import com.evbevio.ownstores.Model.SearchModel;
@@ -31,7 +30,6 @@ public class SearchProductActivity extends AppCompatActivity {
     ArrayList<SearchModel> searchModelArrayList = new ArrayList<>();
     SearchAdapter searchAdapter;
     EditText searchText;
-    RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +38,6 @@ public class SearchProductActivity extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        queue = ServerCall.queue(this);
         RecyclerView recycle = findViewById(R.id.recycle);
         recycle.setLayoutManager(new LinearLayoutManager(this));
         searchAdapter = new SearchAdapter(searchModelArrayList);
@@ -69,7 +66,7 @@ public class SearchProductActivity extends AppCompatActivity {
             return;
         }
         String url = Constant.SEARCHPRODUCT_URL + "?app_id=" + Uri.encode(SharedHelper.getKey(this, "app_id")) + "&search=" + Uri.encode(text);
-        ServerCall.get(this, queue, url, object -> {
+        ServerCall.get(this, url, object -> {
             // an answer for text that has since changed is left out
             if (!text.equals(searchText.getText().toString().trim())) {
                 return;

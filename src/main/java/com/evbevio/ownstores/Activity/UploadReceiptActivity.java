@@ -13,7 +13,6 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.koushikdutta.urlimageviewhelper.UrlImageViewHelper;
 import com.evbevio.ownstores.Helper.ServerCall;
 import com.evbevio.ownstores.R;
@@ -33,7 +32,6 @@ public class UploadReceiptActivity extends AppCompatActivity {
     String order_id;
     ImageView receipt;
     TextView noReceipt;
-    RequestQueue queue;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,14 +43,13 @@ public class UploadReceiptActivity extends AppCompatActivity {
         order_id = getIntent().getStringExtra("order_id");
         receipt = findViewById(R.id.receipt);
         noReceipt = findViewById(R.id.noReceipt);
-        queue = ServerCall.queue(this);
         findViewById(R.id.uploadBtn).setOnClickListener(v ->
                 startActivityForResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), PICK_IMAGE));
         loadReceipt();
     }
 
     private void loadReceipt() {
-        ServerCall.send(this, queue, Request.Method.GET, Constant.GETPLACEORDER_URL + "?order_id=" + Uri.encode(order_id), null,
+        ServerCall.send(this, Request.Method.GET, Constant.GETPLACEORDER_URL + "?order_id=" + Uri.encode(order_id), null,
                 object -> {
                     noReceipt.setVisibility(View.GONE);
                     receipt.setVisibility(View.VISIBLE);
@@ -84,7 +81,7 @@ public class UploadReceiptActivity extends AppCompatActivity {
         Map<String, String> params = new HashMap<>();
         params.put("order_id", order_id);
         params.put("image", Base64.encodeToString(image.toByteArray(), Base64.NO_WRAP));
-        ServerCall.send(this, queue, Request.Method.POST, Constant.UPLOADRECEIPT_URL, params, object -> {
+        ServerCall.send(this, Request.Method.POST, Constant.UPLOADRECEIPT_URL, params, object -> {
             Toast.makeText(this, object.getString("message"), Toast.LENGTH_LONG).show();
             loadReceipt();
         }, null);

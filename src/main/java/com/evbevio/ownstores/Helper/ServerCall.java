@@ -38,11 +38,11 @@ public class ServerCall {
         void onFailure(String message);
     }
 
-    public static void get(Context context, RequestQueue queue, String url, Success success) {
-        send(context, queue, Request.Method.GET, url, null, success, null);
+    public static void get(Context context, String url, Success success) {
+        send(context, Request.Method.GET, url, null, success, null);
     }
 
-    public static void send(Context context, RequestQueue queue, int method, String url, Map<String, String> params,
+    public static void send(Context context, int method, String url, Map<String, String> params,
                             Success success, Failure failure) {
         StringRequest request = new StringRequest(method, url, response -> {
             try {
@@ -64,6 +64,6 @@ public class ServerCall {
             }
         };
         request.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
-        queue.add(request);
+        queue(context).add(request);
     }
 }
