@@ -380,7 +380,7 @@ public class SingleProductActivity extends AppCompatActivity {
 
                 }
             });
-            strReq.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+            strReq.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // Adding request to request queue
             queue.add(strReq);
 
@@ -452,7 +452,7 @@ public class SingleProductActivity extends AppCompatActivity {
 
                 }
             });
-            strReq.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+            strReq.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // Adding request to request queue
             queue.add(strReq);
 
@@ -531,7 +531,7 @@ public class SingleProductActivity extends AppCompatActivity {
 
                 }
             });
-            strReq.setRetryPolicy(new DefaultRetryPolicy(5000, 1, 1.0f));
+            strReq.setRetryPolicy(new DefaultRetryPolicy(5000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             // Adding request to request queue
             queue.add(strReq);
 

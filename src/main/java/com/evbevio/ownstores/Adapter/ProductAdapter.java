@@ -382,7 +382,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
                     loader.setVisibility(View.INVISIBLE);
                 }
             });
-            request.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, 1, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             queue.add(request);
         }
 

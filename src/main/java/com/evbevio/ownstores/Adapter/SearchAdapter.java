@@ -133,7 +133,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                     Toast.makeText(context, error.toString(), Toast.LENGTH_SHORT).show();
                 }
             });
-            request.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, 1, 1.0f));
+            request.setRetryPolicy(new DefaultRetryPolicy(5 * 1000, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             queue.add(request);
         }
 

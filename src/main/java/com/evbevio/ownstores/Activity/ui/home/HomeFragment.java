@@ -211,7 +211,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void loadRecyclerViewData4() {
-        recyclerView4.setLayoutManager(new StaggeredGridLayoutManager(1, 1));
+        recyclerView4.setLayoutManager(new StaggeredGridLayoutManager(1, StaggeredGridLayoutManager.VERTICAL));
 
         homeCategoryAdapter = new HomeCategoryAdapter(categoryModelArrayList);
         recyclerView4.setAdapter(homeCategoryAdapter);
