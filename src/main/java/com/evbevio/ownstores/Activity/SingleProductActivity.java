@@ -214,13 +214,13 @@ public class SingleProductActivity extends AppCompatActivity {
                     plus.setVisibility(View.GONE);
                     minus.setVisibility(View.GONE);
                     quantity.setVisibility(View.GONE);
-                    img.setAlpha((float) 0.4);
+                    img.setAlpha(0.4f);
                 } else {
                     off.setText(offList.get(position) + "% off");
                     plus.setVisibility(View.VISIBLE);
                     minus.setVisibility(View.VISIBLE);
                     quantity.setVisibility(View.VISIBLE);
-                    img.setAlpha((float) 1);
+                    img.setAlpha(1f);
                     if (Integer.valueOf(offList.get(position)) == 0) {
                         off.setVisibility(View.GONE);
                     }
@@ -495,8 +495,7 @@ public class SingleProductActivity extends AppCompatActivity {
                     try {
                         JSONObject obj = new JSONObject(response);
                         if (obj.getString("status").equals("success")) {
-                            String message = obj.getString("quantity");
-                            quantity.setText(String.valueOf(message));
+                            quantity.setText(obj.getString("quantity"));
                             SharedHelper.putKey(context, "cart_count", obj.getString("cartcount"));
 
                             invalidateOptionsMenu();

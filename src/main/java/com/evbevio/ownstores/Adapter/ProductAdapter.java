@@ -83,10 +83,10 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
         final ProductModel product = categoryModelList.get(position);
         holder.name.setText(product.getName());
         UrlImageViewHelper.setUrlDrawable(holder.picture, product.getImg_url(), R.drawable.dummy);
-        holder.price.setText(String.valueOf("₹ " + product.getPrice()));
+        holder.price.setText("₹ " + product.getPrice());
         holder.sellingPrice.setText(String.valueOf(product.getSellingPrice()));
         holder.total_amount.setText(String.valueOf(product.getPrice()));
-        holder.total_price.setText(String.valueOf("₹ " + product.getSellingPrice()));
+        holder.total_price.setText("₹ " + product.getSellingPrice());
 
         if (product.getPrice() == product.getSellingPrice()){
             holder.price.setVisibility(View.GONE);
@@ -213,7 +213,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
                 int po = holder.varientSpinner.getSelectedItemPosition();
                 String id = varientListId.get(po);
 
-                new cartUpdate().execute(String.valueOf(product.getId()), String.valueOf(id), String.valueOf(one_more), holder.quantity, holder.loader);
+                new cartUpdate().execute(String.valueOf(product.getId()), id, String.valueOf(one_more), holder.quantity, holder.loader);
             }
         });
 
@@ -235,7 +235,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
                         int po = holder.varientSpinner.getSelectedItemPosition();
                         String id = varientListId.get(po);
 
-                        new cartUpdate().execute(String.valueOf(product.getId()), String.valueOf(id), String.valueOf(one_less), holder.quantity, holder.loader);
+                        new cartUpdate().execute(String.valueOf(product.getId()), id, String.valueOf(one_less), holder.quantity, holder.loader);
                     }
 
             }

@@ -474,7 +474,7 @@ public class HomeFragment extends Fragment {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 timer.cancel();
-                CountDownTimer timer1 = new CountDownTimer(30000, 1000) {
+                new CountDownTimer(30000, 1000) {
                     @Override
                     public void onTick(long l) {
 

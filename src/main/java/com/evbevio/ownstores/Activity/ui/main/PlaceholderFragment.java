@@ -299,11 +299,6 @@ public class PlaceholderFragment extends Fragment {
                 productsListView.setVisibility(View.GONE);
                 nodata.setVisibility(View.GONE);
                 new getProducts().execute();
-
-
-                int itemCount = productsListView.getAdapter().getItemCount();
-
-
             }
         }
     }
