@@ -295,12 +295,12 @@ public class SingleProductActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
 
-            parseCategory();
+            parseProduct();
 
             return null;
         }
 
-        private void parseCategory() {
+        private void parseProduct() {
             productModelArrayList2.clear();
             String url = Constant.SINGLEPRODUCT_URL + "?app_id=" + Uri.encode(app_id) + "&product_id=" + Uri.encode(product_id) + "&user_id=" + Uri.encode(user_id);
             StringRequest strReq = new StringRequest(com.android.volley.Request.Method.GET,
@@ -398,7 +398,7 @@ public class SingleProductActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
 
-            parseCategory();
+            parseRelatedProducts();
 
             return null;
         }
@@ -408,7 +408,7 @@ public class SingleProductActivity extends AppCompatActivity {
             super.onPostExecute(result);
         }
 
-        private void parseCategory() {
+        private void parseRelatedProducts() {
             String url = Constant.RELEATEDPRODUCTS_URL + "?app_id=" + Uri.encode(app_id) + "&product_id=" + Uri.encode(product_id);
             StringRequest strReq = new StringRequest(com.android.volley.Request.Method.GET,
                     url, new Response.Listener<String>() {
@@ -472,7 +472,7 @@ public class SingleProductActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
 
-            parseCategory();
+            parseCartUpdate();
 
             return null;
         }
@@ -482,7 +482,7 @@ public class SingleProductActivity extends AppCompatActivity {
             super.onPostExecute(result);
         }
 
-        private void parseCategory() {
+        private void parseCartUpdate() {
             String url = Constant.CARTUPDATE_URL + "?app_id=" + Uri.encode(app_id) + "&product_id=" + Uri.encode(product_id) + "&varient_id=" + Uri.encode(varient_id) + "&user_id=" + Uri.encode(user_id) + "&quantity=" + qamount;
             StringRequest strReq = new StringRequest(com.android.volley.Request.Method.GET,
                     url, new Response.Listener<String>() {

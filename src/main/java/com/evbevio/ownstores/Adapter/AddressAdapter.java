@@ -86,7 +86,7 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
             @Override
             public void onClick(View v) {
 
-                new getSlider().execute(String.valueOf(category.getId()));
+                new setDefaultAddress().execute(String.valueOf(category.getId()));
 
             }
         });
@@ -99,15 +99,15 @@ public class AddressAdapter extends RecyclerView.Adapter<AddressAdapter.ViewHold
         return categoryModelList.size();
     }
 
-    private class getSlider extends AsyncTask<String, Void, Void> {
+    private class setDefaultAddress extends AsyncTask<String, Void, Void> {
 
         @Override
         protected Void doInBackground(String... strings) {
-            parseCategory(strings[0]);
+            parseDefaultAddress(strings[0]);
             return null;
         }
 
-        private void parseCategory(String addressid) {
+        private void parseDefaultAddress(String addressid) {
             String url = Constant.SETADDRESS_URL + "?app_id=" +
                     SharedHelper.getKey(context, "app_id")+ "&user_id="+
                     SharedHelper.getKey(context, "user_id") +"&address_id="+addressid;

@@ -173,7 +173,7 @@ public class CartProductAdapter extends RecyclerView.Adapter<CartProductAdapter.
             } else {
                 user_id = SharedHelper.getKey(context, "user_id");
             }
-            parseCategory();
+            parseCartUpdate();
             return null;
         }
 
@@ -191,7 +191,7 @@ public class CartProductAdapter extends RecyclerView.Adapter<CartProductAdapter.
 
         }
 
-        private void parseCategory() {
+        private void parseCartUpdate() {
             String url = Constant.CARTUPDATE_URL + "?app_id=" +
                     Uri.encode(app_id) + "&product_id=" + Uri.encode(product_id) + "&varient_id=" + Uri.encode(varient_id)
                     + "&user_id=" + Uri.encode(user_id) + "&quantity=" + Uri.encode(qamount);

@@ -104,9 +104,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
             return null;
         }
 
-        private void parseCategory(String subcatid) {
+        private void parseCategory(String categoryid) {
             String url = Constant.SUBCATEGORY_URL + "?app_id=" +
-                    app_id + "&maincategory_id=" + subcatid;
+                    app_id + "&maincategory_id=" + categoryid;
             StringRequest mStringRequest = new StringRequest(Request.Method.GET, url,
                     new Response.Listener<String>() {
                         @Override
@@ -120,7 +120,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
 
                                     SharedHelper.putKey(context, "subcategory", String.valueOf(obj.getJSONArray("data")));
                                     Intent intent = new Intent(context, CatagoryProductsListActivity.class);
-                                    intent.putExtra("categoryid", subcatid);
+                                    intent.putExtra("categoryid", categoryid);
                                     context.startActivity(intent);
 
                                 } else {

@@ -69,7 +69,7 @@ public class MultiAppAdapter extends RecyclerView.Adapter<MultiAppAdapter.ViewHo
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // This must run before getSlider starts, because parseCategory reads "app_id" back
+                // This must run before getSlider starts, because parseSlider reads "app_id" back
                 // from SharedHelper to build the request URL.
                 SharedHelper.putKey(context,"app_id", String.valueOf(c.getId()));
 
@@ -124,14 +124,14 @@ public class MultiAppAdapter extends RecyclerView.Adapter<MultiAppAdapter.ViewHo
         @Override
         protected Void doInBackground(String... params) {
 
-            parseCategory();
+            parseSlider();
 
             return null;
         }
 
 
 
-        private void parseCategory() {
+        private void parseSlider() {
 
             String url = Constant.SLIDER_URL + "?app_id="+SharedHelper.getKey(context,"app_id");
 

@@ -314,7 +314,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
             } else {
                 user_id = SharedHelper.getKey(context, "user_id");
             }
-            parseCategory();
+            parseCartUpdate();
 
             return null;
         }
@@ -331,7 +331,7 @@ public class ProductAdapter extends RecyclerView.Adapter<ProductAdapter.ViewHold
             super.onPostExecute(result);
         }
 
-        private void parseCategory() {
+        private void parseCartUpdate() {
             final String url = Constant.CARTUPDATE_URL + "?" +
                     "app_id=" + Uri.encode(app_id)
                     + "&product_id=" + Uri.encode(product_id)

@@ -100,10 +100,10 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
             return null;
         }
 
-        private void parseCategory(final String subcatid) {
+        private void parseCategory(final String categoryid) {
             final String url = Constant.SUBCATEGORY_URL + "?" +
                     "app_id=" + app_id
-                    + "&maincategory_id=" + subcatid;
+                    + "&maincategory_id=" + categoryid;
 
             StringRequest request = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
 
@@ -115,7 +115,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                         if (obj.getString("status").equals("success")) {
                             SharedHelper.putKey(context, "subcategory", String.valueOf(obj.getJSONArray("data")));
                             Intent intent = new Intent(context, CatagoryProductsListActivity.class);
-                            intent.putExtra("categoryid", subcatid);
+                            intent.putExtra("categoryid", categoryid);
                             context.startActivity(intent);
 
                         } else {

@@ -112,11 +112,11 @@ public class GalleryFragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... params) {
-            parseCategory();
+            parseMyOrders();
             return null;
         }
 
-        private void parseCategory() {
+        private void parseMyOrders() {
             String url = Constant.MYORDERS_URL + "?app_id=" + app_id + "&user_id=" + SharedHelper.getKey(context, "user_id");
 
             StringRequest stringRequest = new StringRequest(Request.Method.GET,

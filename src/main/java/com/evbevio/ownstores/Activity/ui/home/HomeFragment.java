@@ -67,7 +67,7 @@ public class HomeFragment extends Fragment {
 
 
     public static HomeProductAdapter productAdapter;
-    public static HomeProductAdapter newwproductAdapter;
+    public static HomeProductAdapter newProductAdapter;
 
     public static ArrayList<ProductModel> productModelArrayList;
     public static ArrayList<ProductModel> newproductModelArrayList;
@@ -162,7 +162,7 @@ public class HomeFragment extends Fragment {
         recyclerView4 = root.findViewById(R.id.recycle4);
         loadRecyclerViewData4();
 
-        intSlider1();
+        initSlider();
         return root;
     }
 
@@ -170,7 +170,7 @@ public class HomeFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         new getCategory().execute();
-        new FetProducts().execute();
+        new FeaturedProducts().execute();
         new newProducts().execute();
         new getSlider().execute();
     }
@@ -206,8 +206,8 @@ public class HomeFragment extends Fragment {
         layoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView3.setLayoutManager(layoutManager2);
 
-        newwproductAdapter = new HomeProductAdapter(newproductModelArrayList);
-        recyclerView3.setAdapter(newwproductAdapter);
+        newProductAdapter = new HomeProductAdapter(newproductModelArrayList);
+        recyclerView3.setAdapter(newProductAdapter);
     }
 
     private void loadRecyclerViewData4() {
@@ -298,7 +298,7 @@ public class HomeFragment extends Fragment {
         }
     }
 
-    private class FetProducts extends AsyncTask<Void, Void, Void> {
+    private class FeaturedProducts extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected void onPreExecute() {
@@ -308,11 +308,11 @@ public class HomeFragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... unused) {
-            parseCategory();
+            parseFeaturedProducts();
             return null;
         }
 
-        private void parseCategory() {
+        private void parseFeaturedProducts() {
 
             String url = Constant.PRODUCTSBYTAG_URL + "?app_id=" + app_id + "&tag=2";
 
@@ -383,11 +383,11 @@ public class HomeFragment extends Fragment {
 
         @Override
         protected Void doInBackground(Void... unused) {
-            parseCategory();
+            parseNewProducts();
             return null;
         }
 
-        private void parseCategory() {
+        private void parseNewProducts() {
 
             String url = Constant.PRODUCTSBYTAG_URL + "?app_id=" + app_id + "&tag=1";
 
@@ -422,7 +422,7 @@ public class HomeFragment extends Fragment {
 
                                         newproductModelArrayList.add(new ProductModel(id, name, img, price, selling_price, "", stock_qty, 0,0, discount_percentage));
                                     }
-                                    newwproductAdapter.notifyDataSetChanged();
+                                    newProductAdapter.notifyDataSetChanged();
                                 } else {
                                     String message = object.getString("message");
                                 }
@@ -446,7 +446,7 @@ public class HomeFragment extends Fragment {
         }
     }
 
-    private void intSlider1() {
+    private void initSlider() {
 
         ImageAdapter imageAdapter = new ImageAdapter(context);
         slider.setAdapter(imageAdapter);

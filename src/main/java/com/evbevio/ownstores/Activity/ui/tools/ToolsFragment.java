@@ -178,13 +178,13 @@ public class ToolsFragment extends Fragment {
         protected Void doInBackground(Void... params) {
 
 
-            parseCategory();
+            parseUser();
 
             return null;
         }
 
 
-        private void parseCategory() {
+        private void parseUser() {
 
             final String url = Constant.GETPROFILE_URL + "?user_id=" + SharedHelper.getKey(context, "user_id");
 
