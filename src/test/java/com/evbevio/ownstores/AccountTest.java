@@ -29,7 +29,7 @@ import java.nio.file.Files;
 
 import storeapi.Phone;
 
-/** Jobs 11-14: my orders, receipts, profile, log in. */
+/** My orders, receipts, profile, log in. */
 public class AccountTest extends AppTest {
 
     @Test

@@ -25,7 +25,7 @@ import java.util.function.BooleanSupplier;
 
 import storeapi.Phone;
 
-/** Jobs 9 and 10: the cart, the delivery address, placing the order. */
+/** The cart, the delivery address, placing the order. */
 public class CartTest extends AppTest {
 
     @Test

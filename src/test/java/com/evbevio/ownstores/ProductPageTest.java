@@ -17,7 +17,7 @@ import org.junit.Test;
 
 import storeapi.Phone;
 
-/** Job 7: the product page. */
+/** The product page. */
 public class ProductPageTest extends AppTest {
 
     @Test

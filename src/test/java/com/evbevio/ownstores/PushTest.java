@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 15: push messages and the token, through the services the manifest names. */
+/** Push messages and the token, through the services the manifest names. */
 public class PushTest extends AppTest {
 
     @Test

@@ -36,7 +36,7 @@ import java.util.Arrays;
 import storeapi.ApiServer;
 import storeapi.Phone;
 
-/** Jobs 4, 5, 6 and 8: Home, a category's tabs, product rows, search. */
+/** Home, a category's tabs, product rows, search. */
 public class ShopTest extends AppTest {
 
     @Test

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowToast;
 import storeapi.ApiServer;
 import storeapi.Phone;
 
-/** Jobs 1-3: start, choose a store, the store's details. */
+/** Start, choose a store, the store's details. */
 public class StartTest extends AppTest {
 
     @Test
