@@ -92,7 +92,7 @@ public class SingleProductActivity extends AppCompatActivity {
         activity = this;
         context = getApplicationContext();
         SharedHelper.putKey(context, "vselected", "0");
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -100,7 +100,7 @@ public class SingleProductActivity extends AppCompatActivity {
         if (productModelArrayList2 == null) {
             productModelArrayList2 = new ArrayList<>();
         }
-        star_button = (LikeButton) findViewById(R.id.star_button);
+        star_button = findViewById(R.id.star_button);
         star_button.setOnLikeListener(new OnLikeListener() {
             @Override
             public void liked(LikeButton likeButton) {
@@ -123,21 +123,21 @@ public class SingleProductActivity extends AppCompatActivity {
 
         qamount = 0;
         app_id = SharedHelper.getKey(context, "app_id");
-        plus = (Button) findViewById(R.id.plus);
-        minus = (Button) findViewById(R.id.minus);
-        quantity = (TextView) findViewById(R.id.quantity);
-        recyclerView = (RecyclerView) findViewById(R.id.recycle);
-        relatedView = (LinearLayout) findViewById(R.id.relatedView);
-        varientName = (TextView) findViewById(R.id.varientName);
-        varientPrice = (TextView) findViewById(R.id.varientPrice);
-        price2 = (TextView) findViewById(R.id.price2);
+        plus = findViewById(R.id.plus);
+        minus = findViewById(R.id.minus);
+        quantity = findViewById(R.id.quantity);
+        recyclerView = findViewById(R.id.recycle);
+        relatedView = findViewById(R.id.relatedView);
+        varientName = findViewById(R.id.varientName);
+        varientPrice = findViewById(R.id.varientPrice);
+        price2 = findViewById(R.id.price2);
 
         relatedView.setVisibility(View.GONE);
-        loader = (ProgressBar) findViewById(R.id.loader);
+        loader = findViewById(R.id.loader);
         loader.setVisibility(View.GONE);
-        varientRecyle = (RecyclerView) findViewById(R.id.varientRecyle);
-        quantityName = (TextView) findViewById(R.id.quantityName);
-        save = (TextView) findViewById(R.id.save);
+        varientRecyle = findViewById(R.id.varientRecyle);
+        quantityName = findViewById(R.id.quantityName);
+        save = findViewById(R.id.save);
 
         plus.setVisibility(View.GONE);
         minus.setVisibility(View.GONE);
@@ -170,13 +170,13 @@ public class SingleProductActivity extends AppCompatActivity {
 
         Log.e("ppppppppp", product_id);
 
-        img = (ImageView) findViewById(R.id.img);
-        ptitle = (TextView) findViewById(R.id.ptitle);
-        desc = (TextView) findViewById(R.id.desc);
-        price = (TextView) findViewById(R.id.price);
-        sellingPrice = (TextView) findViewById(R.id.sellingPrice);
-        off = (TextView) findViewById(R.id.off);
-        varientSpinner = (Spinner) findViewById(R.id.varientSpinner);
+        img = findViewById(R.id.img);
+        ptitle = findViewById(R.id.ptitle);
+        desc = findViewById(R.id.desc);
+        price = findViewById(R.id.price);
+        sellingPrice = findViewById(R.id.sellingPrice);
+        off = findViewById(R.id.off);
+        varientSpinner = findViewById(R.id.varientSpinner);
 
         ptitle.setSelected(true);
         ptitle.setVisibility(View.GONE);
@@ -253,11 +253,11 @@ public class SingleProductActivity extends AppCompatActivity {
         final MenuItem menuItem = menu.findItem(R.id.cart);
         MenuItemCompat.setActionView(menuItem, R.layout.actionbar_badge_layout);
         View actionView = MenuItemCompat.getActionView(menuItem);
-        TextView cart_count = (TextView) actionView.findViewById(R.id.actionbar_notifcation_textview);
+        TextView cart_count = actionView.findViewById(R.id.actionbar_notifcation_textview);
         cart_count.setText(" " + SharedHelper.getKey(context, "cart_count") + " ");
         View offer = actionView.findViewById(R.id.offer);
         offer.setVisibility(View.GONE);
-        ImageView cartImage = (ImageView) actionView.findViewById(R.id.cart2);
+        ImageView cartImage = actionView.findViewById(R.id.cart2);
 
         cartImage.setOnClickListener((v) -> {
             Intent i = new Intent(getApplicationContext(), CartActivity.class);

@@ -111,11 +111,11 @@ public class HomeProductAdapter extends RecyclerView.Adapter<HomeProductAdapter.
 
             super(v);
 
-            this.name = (TextView) v.findViewById(R.id.name);
-            this.picture = (ImageView) v.findViewById(R.id.picture);
-            this.price = (TextView) v.findViewById(R.id.price);
-            this.sellingPrice = (TextView) v.findViewById(R.id.sellingPrice);
-            this.off = (TextView) v.findViewById(R.id.off);
+            this.name = v.findViewById(R.id.name);
+            this.picture = v.findViewById(R.id.picture);
+            this.price = v.findViewById(R.id.price);
+            this.sellingPrice = v.findViewById(R.id.sellingPrice);
+            this.off = v.findViewById(R.id.off);
 
 
 

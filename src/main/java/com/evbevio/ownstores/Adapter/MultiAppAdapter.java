@@ -98,9 +98,9 @@ public class MultiAppAdapter extends RecyclerView.Adapter<MultiAppAdapter.ViewHo
 
             super(v);
 
-            this.name = (TextView) v.findViewById(R.id.name);
-            this.picture = (ImageView) v.findViewById(R.id.picture);
-            this.location_name= (TextView) v.findViewById(R.id.location_name);
+            this.name = v.findViewById(R.id.name);
+            this.picture = v.findViewById(R.id.picture);
+            this.location_name= v.findViewById(R.id.location_name);
 
 
 

@@ -93,12 +93,12 @@ public class MyOrderAdapter extends RecyclerView.Adapter<MyOrderAdapter.ViewHold
             // created before any bind, so it is set by the time a click can happen.
             context = v.getContext();
 
-            this.order_id = (TextView) v.findViewById(R.id.order_id);
-            this.order_date = (TextView) v.findViewById(R.id.order_date);
-            this.order_items = (TextView) v.findViewById(R.id.order_items);
-            this.order_status = (TextView) v.findViewById(R.id.order_status);
-            this.order_amount = (TextView) v.findViewById(R.id.order_amount);
-            this.uploadRecipt = (Button) v.findViewById(R.id.uploadRecipt);
+            this.order_id = v.findViewById(R.id.order_id);
+            this.order_date = v.findViewById(R.id.order_date);
+            this.order_items = v.findViewById(R.id.order_items);
+            this.order_status = v.findViewById(R.id.order_status);
+            this.order_amount = v.findViewById(R.id.order_amount);
+            this.uploadRecipt = v.findViewById(R.id.uploadRecipt);
 
 
 
