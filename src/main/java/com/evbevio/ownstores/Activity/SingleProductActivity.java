@@ -71,7 +71,7 @@ public class SingleProductActivity extends AppCompatActivity {
     int qamount, discount;
     RecyclerView recyclerView;
     public static ArrayList<ProductModel> productModelArrayList;
-    ArrayList<ProductModel> productModelArrayList2;
+    ArrayList<ProductModel> varientModelArrayList;
     public static HomeProductAdapter productAdapter;
     ProgressBar loader;
     ArrayAdapter<String> dataAdapter;
@@ -97,8 +97,8 @@ public class SingleProductActivity extends AppCompatActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
-        if (productModelArrayList2 == null) {
-            productModelArrayList2 = new ArrayList<>();
+        if (varientModelArrayList == null) {
+            varientModelArrayList = new ArrayList<>();
         }
         star_button = findViewById(R.id.star_button);
         star_button.setOnLikeListener(new OnLikeListener() {
@@ -202,7 +202,7 @@ public class SingleProductActivity extends AppCompatActivity {
         varientRecyle.setLayoutManager(layoutManager);
         GridLayoutManager mLayoutManager = new GridLayoutManager(recyclerView.getContext(), 2);
         varientRecyle.setLayoutManager(mLayoutManager);
-        varientAdapter = new VarientAdapter(productModelArrayList2, context);
+        varientAdapter = new VarientAdapter(varientModelArrayList, context);
         varientRecyle.setAdapter(varientAdapter);
         varientAdapter.setOnItemClickListener(new VarientAdapter.onRecyclerViewItemClickListener() {
             @Override
@@ -301,7 +301,7 @@ public class SingleProductActivity extends AppCompatActivity {
         }
 
         private void parseProduct() {
-            productModelArrayList2.clear();
+            varientModelArrayList.clear();
             String url = Constant.SINGLEPRODUCT_URL + "?app_id=" + Uri.encode(app_id) + "&product_id=" + Uri.encode(product_id) + "&user_id=" + Uri.encode(user_id);
             StringRequest strReq = new StringRequest(com.android.volley.Request.Method.GET,
                     url, new Response.Listener<String>() {
@@ -339,7 +339,7 @@ public class SingleProductActivity extends AppCompatActivity {
                                     offList.add(jsonArray.getJSONObject(i).getString("discount_percentage"));
                                     quantityList.add(jsonArray.getJSONObject(i).getString("stock_qty"));
                                     usercart_quantityList.add(jsonArray.getJSONObject(i).getString("user_cart_quantity"));
-                                    productModelArrayList2.add(new ProductModel(Integer.parseInt(jsonArray.getJSONObject(i).getString("id")), jsonArray.getJSONObject(i).getString("name"), "", Double.parseDouble(jsonArray.getJSONObject(i).getString("price")), Double.parseDouble(jsonArray.getJSONObject(i).getString("selling_price")), "", jsonArray.getJSONObject(i).getString("stock_qty"), 0, Integer.parseInt(jsonArray.getJSONObject(i).getString("id")), Integer.parseInt(jsonArray.getJSONObject(i).getString("discount_percentage"))));
+                                    varientModelArrayList.add(new ProductModel(Integer.parseInt(jsonArray.getJSONObject(i).getString("id")), jsonArray.getJSONObject(i).getString("name"), "", Double.parseDouble(jsonArray.getJSONObject(i).getString("price")), Double.parseDouble(jsonArray.getJSONObject(i).getString("selling_price")), "", jsonArray.getJSONObject(i).getString("stock_qty"), 0, Integer.parseInt(jsonArray.getJSONObject(i).getString("id")), Integer.parseInt(jsonArray.getJSONObject(i).getString("discount_percentage"))));
 
                                 }
 
@@ -348,10 +348,10 @@ public class SingleProductActivity extends AppCompatActivity {
                                 varientRecyle.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                                     @Override
                                     public void onGlobalLayout() {
-                                        RecyclerView.ViewHolder viewHolder1 = varientRecyle.findViewHolderForAdapterPosition(0);
-                                        if (viewHolder1 != null) {
+                                        RecyclerView.ViewHolder viewHolder = varientRecyle.findViewHolderForAdapterPosition(0);
+                                        if (viewHolder != null) {
                                             varientRecyle.getViewTreeObserver().removeOnGlobalLayoutListener(this);
-                                            viewHolder1.itemView.performClick();
+                                            viewHolder.itemView.performClick();
                                         }
                                     }
                                 });
